@@ -87,4 +87,32 @@ public abstract class ZalterenImageAdView extends RelativeLayout {
          AdController.getInstance().requestAdImage(ad, callback);
       }
    }
+
+   record ImageLoadCallback(ZalterenImageAdView view, ZalterenAd ad, AdEventListener listener) {
+      void imageLoaded(Drawable drawable) {
+         this.view.removeAllViews();
+         this.view.addView(this.view.createAdView(this.ad, drawable, this.listener));
+      }
+   }
+
+   record ImageLoadedRunnable(ZalterenImageAdView view, ImageLoadCallback callback, Drawable drawable, String imageUrl) implements Runnable {
+      public void run() {
+         this.callback.imageLoaded(this.drawable);
+      }
+   }
+
+   record AdTouchListener(ZalterenImageAdView view, ZalterenAd ad, AdEventListener listener) implements View.OnTouchListener {
+      public boolean onTouch(View touched, MotionEvent event) {
+         if(event.getAction() == MotionEvent.ACTION_UP && isTouchInside(touched, event) && this.listener != null) {
+            this.listener.onAdClicked(this.ad);
+         }
+         return true;
+      }
+   }
+
+   record ImageAdLoadCallback(ZalterenImageAdView view) {
+      void adLoaded(ZalterenAd ad) {
+         this.view.displayAd(ad, null);
+      }
+   }
 }

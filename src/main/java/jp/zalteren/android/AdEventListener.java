@@ -1,0 +1,5 @@
+package jp.zalteren.android;
+
+public interface AdEventListener {
+   void onAdClicked(ZalterenAd ad);
+}
