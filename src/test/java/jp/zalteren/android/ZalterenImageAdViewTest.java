@@ -23,7 +23,7 @@ public class ZalterenImageAdViewTest {
       this.view.loadAd(new ZalterenAd(null));
       this.view.loadAd(new ZalterenAd(new TreeMap<>(Map.of(0, ClassLoader.getSystemResource("ad.png").toString(), 9999, "file:/none.png"))));
       for(int i = 0; i < 99 && this.view.getChildCount() == 0; i++) {
-         Thread.sleep(20);
+         Thread.sleep(50);
          org.robolectric.shadows.ShadowLooper.idleMainLooper();
       }
       Assert.assertEquals(1, this.view.getChildCount());
