@@ -23,8 +23,8 @@ public abstract class ZalterenImageAdView extends RelativeLayout {
    protected static boolean isTouchInside(View view, MotionEvent event) {
       float x = event.getX();
       float y = event.getY();
-      float height = (float)view.getHeight();
-      float width = (float)view.getWidth();
+      float height = view.getHeight();
+      float width = view.getWidth();
       boolean inside;
       // Both bounds are inclusive, so a touch exactly at x == width or y == height still counts as
       // inside.
