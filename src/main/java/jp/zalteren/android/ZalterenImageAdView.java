@@ -57,8 +57,7 @@ public abstract class ZalterenImageAdView extends RelativeLayout {
    protected final void displayAd(ZalterenAd ad, AdEventListener listener) {
       ImageLoadCallback callback = new ImageLoadCallback(this, ad, listener);
       String imageUrl = ad.imageUrlForView(this);
-      Context context = this.getContext();
-      Drawable drawable = AdController.getInstance().imageCache().loadDrawable(context, imageUrl, callback);
+      Drawable drawable = AdController.getInstance().imageCache().loadDrawable(this.getContext(), imageUrl, callback);
       if(drawable != null) {
          // A cached image is delivered on the main thread.
          Handler handler = new Handler(Looper.getMainLooper());
@@ -72,8 +71,7 @@ public abstract class ZalterenImageAdView extends RelativeLayout {
    protected final ImageView createImageView(ZalterenAd ad, Drawable drawable, AdEventListener listener) {
       ImageView imageView = new ImageView(this.getContext());
       // CENTER does not scale the drawable, so an image larger than the view is cropped.
-      ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER;
-      imageView.setScaleType(scaleType);
+      imageView.setScaleType(ImageView.ScaleType.CENTER);
       imageView.setImageDrawable(drawable);
       AdTouchListener touchListener = new AdTouchListener(this, ad, listener);
       imageView.setOnTouchListener(touchListener);
